@@ -31,8 +31,7 @@ public class SplashActivityTest {
     private Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> splash = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(splash, launch).setup().windowFocusChanged(true).get();
+        Activity activity = Robolectric.buildActivity(Start.activityClass(launch), launch).setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
