@@ -67,16 +67,12 @@ public class MainActivityTest {
         assertEquals(to, ((NumberPicker) activity.findViewById(R.id.Main_To_Number_Picker)).getValue());
     }
 
-    private static String latestDialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     /** Presses Atomic, then Ok in its explanation dialog, and returns the dialog that follows. */
     private static String atomicNumbersAfterOk(MainActivity activity) {
         activity.findViewById(R.id.Main_Atomic_Button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return latestDialogMessage();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
