@@ -298,11 +298,11 @@ public class MainActivity extends AppCompatActivity {
 
     void show_atomic_numbers(){
         Random random = new Random();
-        // nextInt needs a positive bound, so an empty or reversed range falls back to the "from" value
-        int range = Math.max(1, To_picker.getValue() - From_picker.getValue());
+        // nextInt needs a positive bound, so a reversed range falls back to the "from" value
+        int range = Math.max(1, To_picker.getValue() - From_picker.getValue() + 1);
         String Message = "Your Atomic Numbers Are:\n\n";
-        // Each value falls in From to From + range - 1, so To itself is never drawn. From 10 and
-        // To 20 give 10 to 19.
+        // Each value falls in From to From + range - 1, so To itself is drawn too, as in the daily
+        // numbers. From 10 and To 20 give 10 to 20.
         Message += String.valueOf(random.nextInt(range) + From_picker.getValue()) + " , ";
         Message += String.valueOf(random.nextInt(range) + From_picker.getValue()) + " , ";
         Message += String.valueOf(random.nextInt(range) + From_picker.getValue());

@@ -136,19 +136,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void earnedRewardShowsThreeAtomicNumbersFromFromBelowTo() {
+    public void earnedRewardShowsThreeAtomicNumbersFromFromToTo() {
         MainActivity activity = launch();
-        pick(activity, 1990, 4, 17, 10, 13);
+        pick(activity, 1990, 4, 17, 10, 11);
         activity.findViewById(R.id.Main_Generate_Button).performClick();
 
-        String message = atomicNumbersAfterOk(activity);
-        assertTrue(message, message.startsWith("Your Atomic Numbers Are:\n\n"));
-        String[] numbers = message.substring("Your Atomic Numbers Are:\n\n".length()).split(" , ");
-        assertEquals(3, numbers.length);
-        for (String number : numbers) {
-            int value = Integer.parseInt(number);
-            assertTrue(number, value >= 10 && value < 13);
+        boolean toDrawn = false;
+        for (int press = 0; press < 20 && !toDrawn; press++) {
+            String message = atomicNumbersAfterOk(activity);
+            assertTrue(message, message.startsWith("Your Atomic Numbers Are:\n\n"));
+            String[] numbers = message.substring("Your Atomic Numbers Are:\n\n".length()).split(" , ");
+            assertEquals(3, numbers.length);
+            for (String number : numbers) {
+                int value = Integer.parseInt(number);
+                assertTrue(number, value >= 10 && value <= 11);
+                toDrawn |= value == 11;
+            }
         }
+        assertTrue("To is never drawn", toDrawn);
     }
 
     @Test
