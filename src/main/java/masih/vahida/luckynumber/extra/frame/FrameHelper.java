@@ -119,9 +119,8 @@ public class FrameHelper {
         // 916 x 1920.
         double[] dimentions = resizeparentView(W, H, parentWidth, parentHeight);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) dimentions[0], (int) dimentions[1]);
-        // -1 is RelativeLayout.TRUE. It centers the frame, so the unused width or height is split
-        // evenly on both sides.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // This centers the frame, so the unused width or height is split evenly on both sides.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         frame_parent.setLayoutParams(params);
 
         setNewParams(datePicker, dimentions, DatePickerW, DatePickerH, DatePickerX, DatePickerY);
@@ -155,21 +154,18 @@ public class FrameHelper {
      * correct, because a negative value is truncated toward zero.
      */
     private int customUp(double d) {
-        int i = (int)(d + 0.5d);
-        return i;
+        return (int)(d + 0.5d);
     }
 
     // Scales the source size to fit inside the maximum size, keeping its aspect ratio
     private double[] resizeparentView(double srcWidth, double srcHeight, double maxWidth, double maxHeight){
         double aspectRatio;
-        double dd = maxHeight;
-        dd /= srcHeight;
-        double dbbb = maxWidth;
-        dbbb /= srcWidth;
+        double heightRatio = maxHeight / srcHeight;
+        double widthRatio = maxWidth / srcWidth;
 
         // The smaller ratio makes both sides fit. If a max size is 0, the result is 0 x 0.
-        if(dbbb < dd) aspectRatio = dbbb;
-        else aspectRatio = dd;
+        if(widthRatio < heightRatio) aspectRatio = widthRatio;
+        else aspectRatio = heightRatio;
 
         srcWidth *= aspectRatio;
         srcHeight *= aspectRatio;
