@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         Atomic_button = findViewById(R.id.Main_Atomic_Button);
         Lucky_numbers_text = findViewById(R.id.Main_Lucky_Numbers_Text);
         adscontainer = findViewById(R.id.adsContainer);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         Online_roulette_button = findViewById(R.id.Main_Roulette_Button);
 
         // banner ad load
@@ -452,8 +452,8 @@ public class MainActivity extends AppCompatActivity {
                     System.exit(1);
                 }
             });
-            Button Exit_Key = (Button)Exit_inflate.findViewById(R.id.exit_key);
-            Button Rate_Key = (Button)Exit_inflate.findViewById(R.id.rate_key);
+            Button Exit_Key = Exit_inflate.findViewById(R.id.exit_key);
+            Button Rate_Key = Exit_inflate.findViewById(R.id.rate_key);
             Exit_Key.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
