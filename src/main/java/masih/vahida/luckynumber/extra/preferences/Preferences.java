@@ -28,9 +28,9 @@ public class Preferences {
      * Not synchronized. The first context is kept for the life of the process, and later arguments
      * are ignored.
      */
-    public static Preferences getInstances(Context mcc){
+    public static Preferences getInstances(Context context){
         if(preferences == null){
-            preferences = new Preferences(mcc);
+            preferences = new Preferences(context);
         }
         return preferences;
     }
